@@ -1,6 +1,6 @@
 package com.lansavia.shesu.wsdoc.parser;
 
-import com.lansavia.shesu.ws.util.ArrayUtil;
+import com.lansavia.utils.ArrayUtil;
 
 import java.util.List;
 
