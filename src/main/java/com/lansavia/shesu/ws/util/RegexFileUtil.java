@@ -1,6 +1,7 @@
 package com.lansavia.shesu.ws.util;
 
 import com.google.re2j.Pattern;
+import com.lansavia.utils.CharsetUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -22,13 +23,13 @@ public class RegexFileUtil
         List<Pattern> pre = null;
         String type = null;
         
-        // Decodes with the platform default charset. Any exception, including a missing resource
+        // Decodes as UTF-8. Any exception, including a missing resource
         // or a pattern line before the first header, is printed and the map read so far is
         // returned.
         try (
                 BufferedReader br = new BufferedReader(
                         new InputStreamReader(
-                                RegexFileUtil.class.getClassLoader().getResourceAsStream(filename)
+                                RegexFileUtil.class.getClassLoader().getResourceAsStream(filename), CharsetUtil.UTF8
                         )
                 );
         )
@@ -69,7 +70,7 @@ public class RegexFileUtil
         try (
                 BufferedReader br = new BufferedReader(
                         new InputStreamReader(
-                                RegexFileUtil.class.getClassLoader().getResourceAsStream(filePath)
+                                RegexFileUtil.class.getClassLoader().getResourceAsStream(filePath), CharsetUtil.UTF8
                         )
                 )
         )
