@@ -221,7 +221,7 @@ public class WsSegment {
             if (middle > 0) {
                 end = middle;
             } else if (start >= 0) {
-                end = start;
+                end = start + 1; // 审理经过行本身不再重新标注
             }
         }
 
