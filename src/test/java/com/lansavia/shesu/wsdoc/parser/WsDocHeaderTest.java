@@ -32,6 +32,24 @@ class WsDocHeaderTest {
     }
 
     @Test
+    void caseNumberIsCutAtDashOrZhi() {
+        AH ah = AHParser.parseAH(" (2015)杭西民初字第123-1号");
+        assertEquals("(2015)杭西民初字第123-1号", ah.wsh);
+        assertEquals("（2015）杭西民初字第123号", ah.ah);
+        assertEquals(2015, ah.larq_year);
+        assertEquals("（2015）浙杭民终字第45号", AHParser.parseAH("（2015）浙杭民终字第45号之一").ah);
+        assertEquals("（2015）浙杭民终字第45号", AHParser.parseAH("（2015）浙杭民终字第45之二号").ah);
+        ah = AHParser.parseAH("【2015】朝民初字第5－2号");
+        assertEquals("（2015）朝民初字第5号", ah.ah);
+        // one prefix, two courts in file order
+        assertEquals("北京市朝阳区人民法院", ah.jbfy.name);
+        assertEquals("吉林省长春市朝阳区人民法院", ah.jbfy.other.name);
+        assertEquals(302, AHParser.parseAH("（2016）浙01民终9号").case_sub_type);
+        assertEquals(1000, AHParser.parseAH("（2016）浙0106执88号").case_type);
+        assertNull(AHParser.parseAH(""));
+    }
+
+    @Test
     void chineseDatesAreReadAndCorrectedByCaseYear() {
         assertEquals("2015年12月21日", DictNumbers.replaceDateNumberChars("二〇一五年十二月二十一日"));
         assertEquals("2015-10-30", ymd(DateParser.parseDate("二○一五年十月三十日")));
