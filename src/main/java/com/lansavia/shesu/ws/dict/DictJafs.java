@@ -287,7 +287,7 @@ public class DictJafs
 	}
 
 	/**
-	 * Same lookup as getPanjue with the fixed text 调节.
+	 * Same lookup as getPanjue with the fixed text 调解.
 	 */
 	public static JafsName getTiaojie(AjType aj_type)
 	{
@@ -304,7 +304,7 @@ public class DictJafs
 
         if (trie != null)
         {
-            ITrie.LongestKeyword<JafsName> k = trie.matchFirstLongestKeyword("调节");
+            ITrie.LongestKeyword<JafsName> k = trie.matchFirstLongestKeyword("调解");
             if (k != null)
             {
                 return k.data;

@@ -437,7 +437,7 @@ public class DsrParser {
 						dsr.fd_dbr = s;
 					}
 					else {
-						StringUtil.append(dsr.fd_dbr, new String[]{",", s});
+						dsr.fd_dbr = StringUtil.append(dsr.fd_dbr, new String[]{",", s});
 					}
 					return true;
 				}
@@ -455,7 +455,7 @@ public class DsrParser {
 							dsr.ss_dbr = s;
 						}
 						else {
-							StringUtil.append(dsr.ss_dbr, new String[]{",", s});
+							dsr.ss_dbr = StringUtil.append(dsr.ss_dbr, new String[]{",", s});
 						}
 						return true;
 					}
