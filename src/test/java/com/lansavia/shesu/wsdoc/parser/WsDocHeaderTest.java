@@ -17,6 +17,18 @@ import org.junit.jupiter.api.Test;
 
 class WsDocHeaderTest {
 
+    static final String BODY = "原告张三，男，1980年1月1日出生，汉族，住浙江省杭州市西湖区。\n"
+        + "被告杭州某某贸易有限公司，住所地浙江省杭州市西湖区文三路1号。\n"
+        + "原告张三与被告杭州某某贸易有限公司买卖合同纠纷一案，本院于2015年3月1日立案受理后，公开开庭进行了审理。\n"
+        + "本院认为：……判决如下：\n驳回原告张三的诉讼请求。\n";
+
+    static String civil(String ah, String date) {
+        return "浙江省杭州市西湖区人民法院\n民事判决书\n" + ah + "\n" + BODY
+            + "审判长　孙八\n审判员　赵六\n人民陪审员　周九\n" + date + "\n书记员　钱七\n";
+    }
+
+    static final String CIVIL = civil("（2015）杭西民初字第123号", "二〇一五年五月六日");
+
     static String ymd(Date d) {
         return d == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(d);
     }
@@ -29,6 +41,43 @@ class WsDocHeaderTest {
         a.aj_type.case_stage = stage;
         a.aj_type.fyb = fyb;
         return a;
+    }
+
+    @Test
+    void courtTitleAndCategory() { // J2
+        WsDoc doc = WsDocParser.parse(CIVIL);
+        assertEquals("浙江省杭州市西湖区人民法院", doc.jbfy.name);
+        assertEquals(33010600, doc.jbfy.fyid);
+        assertEquals("330106", doc.jbfy.area);
+        assertEquals("民事判决书", doc.title.title);
+        assertEquals("判决书", doc.title.lbmc);
+        assertEquals(4, doc.title.lb);
+        assertTrue(doc.isCaipanWs() && doc.isJieanWs() && doc.canParseDsr());
+        assertFalse(doc.isGonggaoWs() || doc.isJuedingWs());
+        Ajxx a = ajxx(300, 301, 1, 9);
+        a.ajmc = "张三与杭州某某贸易有限公司买卖合同纠纷";
+        doc = WsDocParser.parse(CIVIL, a);
+        assertEquals(1, doc.title.lb);
+        assertEquals(a.ajmc, doc.title.ajmc);
+        assertTrue(doc.isCaipanWs());
+        doc = WsDocParser.parse("浙江省杭州市西湖区人民法院\n公告\n（2015）杭西民催字第8号\n"
+            + "申请人杭州某某贸易有限公司因遗失银行承兑汇票一张，向本院申请公示催告。\n");
+        assertTrue(doc.isGonggaoWs());
+        assertEquals(8, doc.title.lb);
+    }
+
+    @Test
+    void caseNumberAndType() { // J3
+        WsDoc doc = WsDocParser.parse(civil("（2016）浙0106民初1234号", "二〇一六年五月六日"));
+        assertEquals("（2016）浙0106民初1234号", doc.ah.ah);
+        assertEquals(2016, doc.ah.larq_year);
+        assertEquals("浙江省杭州市西湖区人民法院", doc.ah.jbfy.name);
+        assertEquals(300, doc.getCaseType());
+        assertEquals(301, doc.getCaseSubType());
+        assertEquals(1, doc.getCaseStage());
+        assertEquals(doc.ah.ah, doc.getAh());
+        assertEquals(33010600, doc.getJbfy());
+        assertEquals(4, doc.getWslb());
     }
 
     @Test
@@ -47,6 +96,33 @@ class WsDocHeaderTest {
         assertEquals(302, AHParser.parseAH("（2016）浙01民终9号").case_sub_type);
         assertEquals(1000, AHParser.parseAH("（2016）浙0106执88号").case_type);
         assertNull(AHParser.parseAH(""));
+    }
+
+    @Test
+    void judgesAndDate() { // J6
+        WsDoc doc = WsDocParser.parse(CIVIL);
+        assertEquals("孙八", doc.fg.spz);
+        assertEquals("赵六,周九", doc.fg.spy);
+        assertEquals("2015-05-06", ymd(doc.pjrq));
+        // a year before the case year is corrected by it
+        assertEquals("2015-12-21", ymd(WsDocParser.parse(civil("（2015）杭西民初字第123号", "二〇一四年十二月二十一日")).pjrq));
+    }
+
+    @Test
+    void relatedCaseNumbersAndSameCase() { // J9
+        String text = "浙江省杭州市中级人民法院\n民事判决书\n（2016）浙01民终88号\n"
+            + "上诉人张三，男，1980年1月1日出生，汉族，住浙江省杭州市西湖区。\n"
+            + "被上诉人杭州某某贸易有限公司，住所地浙江省杭州市西湖区文三路1号。\n"
+            + "上诉人张三因与被上诉人杭州某某贸易有限公司买卖合同纠纷一案，不服浙江省杭州市西湖区人民法院（2015）杭西民初字第123号民事判决，向本院提起上诉。\n"
+            + "本院认为：……判决如下：\n驳回上诉，维持原判。\n审判长　孙八\n二〇一六年三月一日\n";
+        Ajxx a = new Ajxx();
+        a.ah = "[2016]浙01民终88号";
+        WsDoc doc = WsDocParser.parse(text, a);
+        assertEquals("（2015）杭西民初字第123号", doc.glah);
+        assertEquals(2, doc.getCaseStage());
+        assertTrue(doc.baws);
+        a.ah = "〔2016〕浙01民终89号";
+        assertFalse(WsDocParser.parse(text, a).baws);
     }
 
     @Test
