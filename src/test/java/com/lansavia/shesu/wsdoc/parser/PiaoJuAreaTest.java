@@ -16,6 +16,16 @@ class PiaoJuAreaTest {
 	static final String SQR = "杭州某某贸易有限公司";
 	static final String HM = "1020005221558470";
 
+	static final String JUDGMENT = "浙江省杭州市西湖区人民法院\n民事判决书\n（2015）杭西民催字第5号\n"
+			+ "申请人杭州某某贸易有限公司，住所地浙江省杭州市西湖区文三路1号。\n"
+			+ "申请人杭州某某贸易有限公司因遗失银行承兑汇票一张，于2015年3月1日向本院申请公示催告。本院依法发出公告，公示催告期间无人申报权利。\n"
+			+ "本院查明：申请人遗失的银行承兑汇票，票据号码为1020005221558470，票面金额为100000元，"
+			+ "出票日期为2015年1月5日，汇票到期日为2015年7月5日，出票人为杭州某某机械有限公司，"
+			+ "收款人为杭州某某贸易有限公司，付款银行为中国工商银行杭州西湖支行。\n"
+			+ "本院认为，申请人的申请符合法律规定，判决如下：\n"
+			+ "宣告申请人杭州某某贸易有限公司持有的号码为1020005221558470的银行承兑汇票无效。\n"
+			+ "审判员　赵六\n二〇一五年六月八日\n书记员　钱七\n";
+
 	static final String NOTICE = "浙江省杭州市西湖区人民法院\n公告\n（2015）杭西民催字第5号\n"
 			+ "申请人杭州某某贸易有限公司因遗失银行承兑汇票一张，向本院申请公示催告，本院决定受理。现予公告。\n"
 			+ "一、公示催告申请人：杭州某某贸易有限公司。\n"
@@ -40,6 +50,13 @@ class PiaoJuAreaTest {
 		assertEquals(SQR, pj.skr);
 		assertEquals("中国工商银行杭州西湖支行", pj.fkyh);
 		assertEquals(SQR, pj.sqr);
+	}
+
+	@Test
+	void judgmentOfPublicNoticeCaseGivesBill() {
+		WsDoc doc = WsDocParser.parse(JUDGMENT);
+		assertEquals(326, doc.getCaseSubType());
+		assertBill(doc.getExtraElement(PiaoJu.class));
 	}
 
 	@Test
