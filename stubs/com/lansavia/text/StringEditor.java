@@ -1,6 +1,8 @@
 // Stand-in for the maker's utility library (com.lansavia), which is not published: only the members this project calls.
 package com.lansavia.text;
 
+import com.lansavia.utils.StringUtil;
+
 /**
  * Edits a string in place; the editing methods return this for chaining.
  */
@@ -57,11 +59,9 @@ public class StringEditor {
 
     /** Removes all white space. */
     public StringEditor trimAll() {
-        for (int i = sb.length() - 1; i >= 0; i--) {
-            char ch = sb.charAt(i);
-            if (Character.isWhitespace(ch) || Character.isSpaceChar(ch))
-                sb.deleteCharAt(i);
-        }
+        String s = StringUtil.trimAll(sb.toString());
+        sb.setLength(0);
+        sb.append(s);
         return this;
     }
 
