@@ -281,8 +281,8 @@ public class RegexUtil {
 
             for (int i = 0; i < parts.length; i++) {
 
-                // Parts of length 0 or 1 are dropped, parts[0] included.
-                if (parts[i] == null || parts[i].length() <= 1) {
+                // Empty parts are dropped, parts[0] included. One-character parts such as 男/女 stay.
+                if (parts[i] == null || parts[i].isEmpty()) {
                     continue;
                 }
 

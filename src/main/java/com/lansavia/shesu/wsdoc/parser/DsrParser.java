@@ -30,7 +30,7 @@ public class DsrParser {
 	public static final Pattern ORG_SHXYDM_REGEX = Pattern.compile("[a-zA-Z0-9]{18}$");
 	
 	private static final Pattern SSDW_DLR_REGEX = Pattern.compile("委托(诉讼)?(代理)?人|代理人|辩护人");
-	private static final Pattern SSDW_FDDBR_REGEX = Pattern.compile("(?<!诉讼)(法定)?代表人|企业法人|公司法人|(主要)?责任人");
+	private static final Pattern SSDW_FDDBR_REGEX = Pattern.compile("(?<!诉讼)(法定)?代表人|企业法人|公司法人|(主要)?负责人");
 	private static final Pattern SSDW_SSDBR_REGEX = Pattern.compile("诉讼代表人");
 	private static final Pattern SSDW_GS_DLR_REGEX = Pattern.compile("公诉机关|委托(诉讼)?(代理)?人|代理人");
 	

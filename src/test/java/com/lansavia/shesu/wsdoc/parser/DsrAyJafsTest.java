@@ -156,6 +156,23 @@ class DsrAyJafsTest {
         assertEquals(3, doc.pjjg.jafslb);
     }
 
+    @Test
+    void genderOnlyPersonAndResponsiblePersonWithLawyer() {
+        WsDoc doc = WsDocParser.parse(doc(XIHU, "民事判决书", "（2015）杭西民初字第124号",
+            "原告：刘明，男。\n被告杭州某某贸易有限公司，住所地浙江省杭州市西湖区文三路1号。\n"
+                + "负责人：周强，经理。\n委托诉讼代理人：吴敏，北京正言律师事务所律师。\n",
+            "原告刘明与被告杭州某某贸易有限公司买卖合同纠纷", "驳回原告刘明的诉讼请求。"));
+        assertEquals(2, doc.listDsr.size());
+        Dsr p = dsr(doc, "刘明");
+        assertTrue(p.as_people);
+        assertEquals(Arrays.asList("原告", "刘明", "男"), doc.listLines.get(3).tags);
+        Dsr org = dsr(doc, "杭州某某贸易有限公司");
+        assertEquals("周强", org.fd_dbr);
+        assertEquals(1, org.listDsrLs.size());
+        assertEquals("吴敏", org.listDsrLs.get(0).mc);
+        assertEquals("北京正言律师事务所", org.listDsrLs.get(0).dwmc);
+    }
+
     static Pjjg pjjg(int caseType, int subType, String... lines) {
         AjType t = new AjType();
         t.case_type = caseType;

@@ -106,6 +106,8 @@ class WsDocHeaderTest {
         assertEquals("2015-05-06", ymd(doc.pjrq));
         // a year before the case year is corrected by it
         assertEquals("2015-12-21", ymd(WsDocParser.parse(civil("（2015）杭西民初字第123号", "二〇一四年十二月二十一日")).pjrq));
+        // 廿 and 卅 in the date line
+        assertEquals("2015-12-31", ymd(WsDocParser.parse(civil("（2015）杭西民初字第123号", "二〇一五年十二月卅一日")).pjrq));
     }
 
     @Test
