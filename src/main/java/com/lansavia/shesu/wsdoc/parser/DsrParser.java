@@ -271,7 +271,7 @@ public class DsrParser {
 						String mc2 = line.tags.get(mc_index);
 						mc2 = checkSsdw(mc2);
 						if (mc2.startsWith("一审") || mc2.startsWith("原审") || mc2.startsWith("原一审")) {
-							ssdw1 = mc2.substring(2);
+							ssdw1 = mc2.substring(mc2.startsWith("原一审") ? 3 : 2);
 							mc_index += 1;
 							if (tag_count >= mc_index + 1) {
 								pb.mc = line.tags.get(mc_index);
@@ -301,13 +301,13 @@ public class DsrParser {
 					String mc2 = line.tags.get(mc_index);
 					mc2 = checkSsdw(mc2);
 					 if (mc2.startsWith("一审") || mc2.startsWith("原一审") || mc2.startsWith("原审")) {
-					 	ssdw1 = mc2.substring(2);
+					 	ssdw1 = mc2.substring(mc2.startsWith("原一审") ? 3 : 2);
 					 	mc_index += 1;
 					 	if (tag_count >= mc_index + 1) {
 					 		
 					 		mc2 = line.tags.get(mc_index);
 							if (mc2.startsWith("二审") || mc2.startsWith("原二审")) {
-					 			ssdw2 = mc2.substring(2);
+					 			ssdw2 = mc2.substring(mc2.startsWith("原二审") ? 3 : 2);
 								mc_index += 1;
 								if (tag_count >= mc_index + 1) {
 									pb.mc = line.tags.get(mc_index);
@@ -319,7 +319,7 @@ public class DsrParser {
 					 	}
 					 }
 					 else if (mc2.startsWith("二审") || mc2.startsWith("原二审")) {
-					 	ssdw2 = mc2.substring(2);
+					 	ssdw2 = mc2.substring(mc2.startsWith("原二审") ? 3 : 2);
 					 	mc_index += 1;
 					 	if (tag_count >= mc_index + 1) {
 					 		pb.mc = line.tags.get(mc_index);

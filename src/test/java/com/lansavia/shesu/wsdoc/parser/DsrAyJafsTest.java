@@ -112,7 +112,7 @@ class DsrAyJafsTest {
                 + "法定代表人王五，该公司总经理。\n法定代表人赵明，该公司董事长。\n"
                 + "委托代理人李四、王明，浙江某某律师事务所律师。\n"
                 + "被上诉人（原审原告）张三，男，公民身份号码330106198001011235。\n"
-                + "原审第三人刘芳，女，公民身份号码330106198502020021。\n",
+                + "原审第三人刘芳，女，公民身份号码330106198502020021。\n被上诉人（原一审申请执行人）孙丽，女，汉族。\n",
             "上诉人杭州某某贸易有限公司因与被上诉人张三买卖合同纠纷", "驳回上诉，维持原判。"));
         Dsr org = dsr(doc, "杭州某某贸易有限公司");
         assertRole("上诉人", 1, org.c_ssdw2, org.ssdw2);
@@ -131,6 +131,7 @@ class DsrAyJafsTest {
         assertTrue(third.as_people);
         assertRole("第三人", 3, third.c_ssdw1, third.ssdw1);
         assertEquals(3, third.ssdw2); // the first-instance role carries over
+        assertEquals("申请执行人", dsr(doc, "孙丽").c_ssdw1); // 原一审 is dropped whole
         assertEquals(7, doc.pjjg.jafs);
         assertEquals("维持原判", doc.pjjg.jafs_name);
     }
@@ -140,7 +141,8 @@ class DsrAyJafsTest {
         WsDoc doc = WsDocParser.parse(doc(HZ, "民事裁定书", "（2016）浙01民申12号",
             "再审申请人（一审被告、二审上诉人）杭州某某贸易有限公司，住所地浙江省杭州市。\n"
                 + "诉讼代表人王五，该公司清算组负责人。\n诉讼代表人赵明，该公司清算组成员。\n"
-                + "被申请人（一审原告、二审被上诉人）张三，男，1980年1月1日出生。\n原审第三人刘芳，女，汉族。\n",
+                + "被申请人（一审原告、二审被上诉人）张三，男，1980年1月1日出生。\n原审第三人刘芳，女，汉族。\n"
+                + "被申请人（原一审申请执行人、原二审被上诉人）孙丽，女，汉族。\n",
             "再审申请人杭州某某贸易有限公司因与被申请人张三买卖合同纠纷",
             "准许杭州某某贸易有限公司撤回再审申请。"));
         Dsr org = dsr(doc, "杭州某某贸易有限公司");
@@ -152,6 +154,7 @@ class DsrAyJafsTest {
         assertRole("被申请人", 2, p.c_ssdw3, p.ssdw3);
         assertRole("被上诉人", 2, p.c_ssdw2, p.ssdw2);
         assertEquals(3, dsr(doc, "刘芳").ssdw3);
+        assertEquals("申请执行人", dsr(doc, "孙丽").c_ssdw1);
         assertEquals("准予撤诉", doc.pjjg.jafs_name);
         assertEquals(3, doc.pjjg.jafslb);
     }
