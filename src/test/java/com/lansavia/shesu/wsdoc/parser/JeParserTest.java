@@ -35,6 +35,8 @@ class JeParserTest {
 		assertEquals(92312.53, je.money, 1e-6);
 		assertNull(je.money_inc);
 		assertNull(new JeParser(300).getJaje(List.of("驳回原告乙要求被告甲支付货款50000元的诉讼请求。")).money);
+		// 垫付 is no 支付: the plaintiff's advance is returned, not paid back by the plaintiff
+		assertEquals(5000.0, new JeParser(300).getJaje(List.of("一、被告甲返还原告乙垫付给被告甲的工程款5000元；")).money);
 	}
 
 	@Test

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  */
 public class MoneyCalculator {
 
-	private static final String MONEY_DIRECT_REGEX = "原告.*[(还)(支付)(补偿)].*被告|扣减|扣除|原告.*向被告.*退还"; // 原告还钱或扣除，则目标额减少
+	private static final String MONEY_DIRECT_REGEX = "原告.*(还|支付|补偿).*被告|扣减|扣除|原告.*向被告.*退还"; // 原告还钱或扣除，则目标额减少
 	private static final Pattern MONEY_DIRECT_PATTERN = Pattern
 			.compile(MONEY_DIRECT_REGEX);
 	
