@@ -484,7 +484,7 @@ public class PiaoJuParser {
 							if (len < PIAOJU_HM_LEN_MIN) {
 								break;
 							}
-							if (!StringUtil.isNumber(s.charAt(i+1))) {
+							if (i + 1 == s.length() || !StringUtil.isNumber(s.charAt(i+1))) {
 								// 分隔符后不是数字, 结束当前号码
 								ret.add(sb.toString());
 								sb.setLength(0);

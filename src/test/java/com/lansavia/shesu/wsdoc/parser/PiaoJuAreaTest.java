@@ -73,6 +73,9 @@ class PiaoJuAreaTest {
 				"本院认为，申请人的申请符合法律规定，判决如下：",
 				"宣告号码为1020005229999999的银行承兑汇票无效。"), SQR);
 		assertEquals("1020005221558470,1020005221558471", pj.hm);
+		// 汇票以外的号码: 片段以量词结尾
+		assertEquals("10203040,10203041", PiaoJuParser.parsePiaoJu(List.of(
+				"申请人遗失转账支票两张，号码为10203040张和10203041张。"), SQR).hm);
 		assertNull(PiaoJuParser.parsePiaoJu(List.of("申请人遗失银行承兑汇票一张。"), SQR));
 	}
 
