@@ -63,9 +63,9 @@ public class WsDoc {
             caseSubType = ah.case_sub_type;
         }
         
-        // A sub type equal to the case type is treated as unrefined, so ajxx's sub type replaces
-        // it.
-        if ((caseType == 0 || caseType == caseSubType) && ajxx != null && ajxx.aj_type != null) {
+        // A sub type of 0 or equal to the case type is treated as unrefined, as in getAjType, so
+        // ajxx's sub type replaces it.
+        if ((caseType == 0 || caseSubType == 0 || caseType == caseSubType) && ajxx != null && ajxx.aj_type != null) {
             caseSubType = ajxx.aj_type.case_sub_type;
         }
         

@@ -202,6 +202,8 @@ class WsDocHeaderTest {
         assertEquals(4, doc.getWslb()); // title lb 0 counts as absent
         AjType t = doc.getAjType();
         assertEquals(326, t.case_sub_type);
+        doc.ah.case_sub_type = 0; // as is a sub type of 0
+        assertEquals(326, doc.getCaseSubType());
         assertEquals(15, t.fyb);
     }
 }
