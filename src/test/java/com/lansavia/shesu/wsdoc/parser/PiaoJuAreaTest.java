@@ -64,6 +64,16 @@ class PiaoJuAreaTest {
 		WsDoc doc = WsDocParser.parse(NOTICE);
 		assertEquals(326, doc.getCaseSubType());
 		assertBill(doc.getExtraElement(PiaoJu.class));
+		// 金额后文中"分行"的分不算作金额的分
+		PiaoJu pj = WsDocParser.parse("浙江省杭州市西湖区人民法院\n公告\n（2015）杭西民催字第6号\n"
+				+ "申请人杭州云帆电子有限公司因遗失商业承兑汇票一张，向本院申请公示催告。本院决定受理。"
+				+ "依照《中华人民共和国民事诉讼法》第二百一十九条规定，现予公告。\n"
+				+ "票据号码为00100062和00100063，票面金额为人民币5万元，出票日期为2015年2月2日，到期日为2015年8月2日，"
+				+ "出票人为杭州海天实业有限公司，收款人为杭州云帆电子有限公司，付款银行为招商银行杭州分行。\n"
+				+ "自公告之日起60日内，利害关系人应向本院申报权利。\n二〇一五年三月十日\n").getExtraElement(PiaoJu.class);
+		assertEquals("商业承兑汇票", pj.lx);
+		assertEquals("00100062,00100063", pj.hm);
+		assertEquals(50000.0, pj.je);
 	}
 
 	@Test

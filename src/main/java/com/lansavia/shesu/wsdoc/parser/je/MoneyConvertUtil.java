@@ -48,12 +48,13 @@ public class MoneyConvertUtil {
 			int p = jf.indexOf('角');
 			// 角 and 分 are read only from the text after 元, and only when something comes before
 			// them. For "12元5角3分", the 角 part is added divided by 10 and the 分 part divided by
-			// 100; "12元3分" has no 角 and its 分 is read from the start.
+			// 100; "12元3分" has no 角, and its 分 is read only when digits alone come between 元
+			// and 分, so the 分 of a later word such as 分行 is not read.
 			if (p > 0) {
 				num += NumberConvertUtil.extractChNum(jf.substring(0, p)) / 10.0;
 			}
 			int p2 = jf.indexOf('分', p + 1);
-			if (p2 > 0) {
+			if (p2 > 0 && (p > 0 || jf.substring(0, p2).matches("[0-9〇零一二两三四五六七八九壹贰叁肆伍陆柒捌玖]+"))) {
 				num += NumberConvertUtil.extractChNum(jf.substring(p + 1, p2)) / 100.0;
 			}
 		}
