@@ -2,6 +2,7 @@ package com.lansavia.shesu.ws.util;
 
 import com.lansavia.file.StreamBufferedReader;
 import com.lansavia.shesu.ws.dict.DictOrgEscape;
+import com.lansavia.shesu.wsdoc.parser.ITagged;
 import com.lansavia.shesu.wsdoc.parser.PersonTaggedLine;
 import com.lansavia.utils.CharsetUtil;
 import com.lansavia.utils.NumberUtil;
@@ -215,32 +216,32 @@ public class RegexUtil {
         // tried before regex_agent, so a line matching both gets 5.
         person = matchDsr(line, RegexUtil.regex_plaintiff);
         if (person != null) {
-            person.person_type = 1;
+            person.person_type = PersonTaggedLine.PERSON_TYPE_YUANGAO;
             return person;
         }
 
         person = matchDsr(line, RegexUtil.regex_defendant);
         if (person != null) {
-            person.person_type = 2;
+            person.person_type = PersonTaggedLine.PERSON_TYPE_BEIGAO;
             return person;
         }
 
         person = matchDsr(line, RegexUtil.regex_thirdparty);
         if (person != null) {
-            person.person_type = 3;
+            person.person_type = PersonTaggedLine.PERSON_TYPE_DISANREN;
             return person;
         }
 
         person = matchDsr(line, RegexUtil.regex_lawyer_agent);
         if (person != null) {
-            person.person_type = 5;
+            person.person_type = PersonTaggedLine.PERSON_TYPE_LVSHI;
             return person;
         }
 
         person = matchDsr(line, RegexUtil.regex_agent);
 
         if (person != null) {
-            person.person_type = 4;
+            person.person_type = PersonTaggedLine.PERSON_TYPE_DAILIREN;
             return person;
         }
 
@@ -270,7 +271,7 @@ public class RegexUtil {
 
             PersonTaggedLine person = new PersonTaggedLine();
 
-            person.type = 5;
+            person.type = ITagged.TYPE_DSR;
             // The name keeps only CJK characters in U+4E00..U+9FA5 from the first part.
             person.name = parts[0].replaceAll("[^\\u4e00-\\u9fa5]", "");
             person.line_str = line;
@@ -315,19 +316,19 @@ public class RegexUtil {
 
         person = matchSpry(line, RegexUtil.regex_presiding_judge);
         if (person != null) {
-            person.person_type = 6;
+            person.person_type = PersonTaggedLine.PERSON_TYPE_SPZ;
             return person;
         }
 
         person = matchSpry(line, RegexUtil.regex_judge);
         if (person != null) {
-            person.person_type = 7;
+            person.person_type = PersonTaggedLine.PERSON_TYPE_SPY;
             return person;
         }
 
         person = matchSpry(line, RegexUtil.regex_clerk);
         if (person != null) {
-            person.person_type = 8;
+            person.person_type = PersonTaggedLine.PERSON_TYPE_SJY;
             return person;
         }
 
@@ -345,7 +346,7 @@ public class RegexUtil {
 
             PersonTaggedLine person = new PersonTaggedLine();
             
-            person.type = 11;
+            person.type = ITagged.TYPE_SPRY;
             // The name is everything after the match within the first sentence, trimmed.
             person.name = first.substring(m.end()).trim();
             person.line_str = line;

@@ -13,15 +13,15 @@ public class AYParser {
 
 	// 刑事案件取案由所用的行类型
 	private static int[] TYPES_XINGSHI = new int[] {
-			1,
-			10,
-			6
+			ITagged.TYPE_AJMC,
+			ITagged.TYPE_PJJG,
+			ITagged.TYPE_SLJG
 	};
 
 	// 其他案件取案由所用的行类型
 	private static int[] TYPES_MINSHI = new int[] {
-			1,
-			6
+			ITagged.TYPE_AJMC,
+			ITagged.TYPE_SLJG
 	};
 
 	// 根据案由文本找到 案由代码 + 上级案由 + 名称

@@ -72,9 +72,9 @@ public class DsrParser {
         		if (line.tags == null)	//不含标签
         			continue;
         		PersonTaggedLine pline = (PersonTaggedLine)line;
-        		if (pline.person_type == 1
-        		 || pline.person_type == 2
-        		 || pline.person_type == 3) {
+        		if (pline.person_type == PersonTaggedLine.PERSON_TYPE_YUANGAO
+        		 || pline.person_type == PersonTaggedLine.PERSON_TYPE_BEIGAO
+        		 || pline.person_type == PersonTaggedLine.PERSON_TYPE_DISANREN) {
         			dsr = getDsr(list, pline, ajType);
         		}
         		else {

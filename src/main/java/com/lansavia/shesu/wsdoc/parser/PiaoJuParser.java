@@ -48,7 +48,7 @@ public class PiaoJuParser {
 	public static String parseSqr(List<TaggedLine> lines) {
 		// 优先使用段落里的 票据的申请人 (类型 5 的标注行)
 		for (TaggedLine line : lines) {
-			if (line.type == 5) {
+			if (line.type == ITagged.TYPE_DSR) {
 				for (int i = 0; i < line.tags.size(); i++) {
 					String s = line.tags.get(i);
 					if (s.contains("申请人")) {

@@ -16,15 +16,15 @@ public class TaggedLine implements ITagged {
      */
     public static int getLines(List<TaggedLine> lines, int[] types,
                                List<String> ret, boolean orderedByTypes) {
-        int lastType = 0;
+        int lastType = TYPE_UNKNOWN;
         if (orderedByTypes) {
             // One pass per entry, so output is grouped in the order of types. For {10, 4}, every
             // type-10 group comes before every type-4 group, and a repeated entry adds its lines
             // twice.
             for (int i = 0; i < types.length; ++i) {
-                lastType = 0;
+                lastType = TYPE_UNKNOWN;
                 for (TaggedLine line : lines) {
-                    if (line.type != 0) {
+                    if (line.type != TYPE_UNKNOWN) {
                         if (line.type == types[i]) {
                             ret.add(line.line_str);
                         }
@@ -39,7 +39,7 @@ public class TaggedLine implements ITagged {
             }
         } else {
             for (TaggedLine line : lines) {
-                if (line.type != 0) {
+                if (line.type != TYPE_UNKNOWN) {
                     if (ArrayUtil.contains(types, line.type)) {
                         ret.add(line.line_str);
                     }

@@ -96,23 +96,23 @@ public class WsDocParser {
         doc.listLines = lines;
         // The sorted set removes duplicates and fixes the order of the joined glah.
         TreeSet<String> ahs = new TreeSet<>();
-        int pre_type = 0;
+        int pre_type = ITagged.TYPE_UNKNOWN;
         for (TaggedLine line : lines) {
             // Runs on every line, so the document's own case number is collected too and is
             // removed after the loop.
             parseAh(line.line_str, ahs);
             switch (line.type) {
-                case 0:
+                case ITagged.TYPE_UNKNOWN:
                     // untyped lines following the judgment result belong to it
-                    if (pre_type == 10)
+                    if (pre_type == ITagged.TYPE_PJJG)
                         doc.pjjg.listPjjg.add(line.line_str);
                     continue;
-                case 1:
+                case ITagged.TYPE_AJMC:
                     if (doc.title == null)
                         doc.title = new Title();
                     doc.title.ajmc = line.line_str;
                     break;
-                case 2:
+                case ITagged.TYPE_JBFY:
                     TaggedLine line_number = line;
                     // Rewrites the line in place, so later parsers over lines see the normalized
                     // court name.
@@ -127,7 +127,7 @@ public class WsDocParser {
                         doc.jbfy.area = fy.area;
                     }
                     break;
-                case 3:
+                case ITagged.TYPE_TITLE:
                     if (doc.title == null)
                         doc.title = new Title();
                     // ajxx's name wins over a type-1 line, which counts only if it came earlier.
@@ -137,13 +137,13 @@ public class WsDocParser {
                         ? 0 : ajxx.aj_type.fyb;
                     TitleParser.parseTitle(ajmc, line.line_str, doc.title, fyb);
                     break;
-                case 4:
+                case ITagged.TYPE_AH:
                     doc.ah = AHParser.parseAH(line.line_str);
                     break;
-                case 5:
+                case ITagged.TYPE_DSR:
                     break;
                 // Several type-10 lines accumulate in one list, which is created on the first one.
-                case 10: {
+                case ITagged.TYPE_PJJG: {
                     if (doc.pjjg == null) {
                         doc.pjjg = new Pjjg();
                         doc.pjjg.listPjjg = new LinkedList<>();
@@ -151,7 +151,7 @@ public class WsDocParser {
                     doc.pjjg.listPjjg.add(line.line_str);
                     break;
                 }
-                case 11: {
+                case ITagged.TYPE_SPRY: {
                     if (doc.fg == null)
                         doc.fg = new FG();
 
@@ -170,10 +170,10 @@ public class WsDocParser {
                     }
                     // Only the first person_type 6 name is kept; person_type 7 names are
                     // comma-joined in order.
-                    if (ln.person_type == 6
+                    if (ln.person_type == PersonTaggedLine.PERSON_TYPE_SPZ
                         && doc.fg.spz == null) {
                         doc.fg.spz = ln.name;
-                    } else if (ln.person_type == 7) {
+                    } else if (ln.person_type == PersonTaggedLine.PERSON_TYPE_SPY) {
                         if (doc.fg.spy == null)
                             doc.fg.spy = ln.name;
                         else
@@ -182,7 +182,7 @@ public class WsDocParser {
                     // person lines keep the previous line type
                     continue;
                 }
-                case 12:
+                case ITagged.TYPE_PJRQ:
                     // A later date line overwrites any earlier pjrq, including one split from a
                     // name line.
                     doc.pjrq = DateParser.parseDate(line.line_str, true);
@@ -270,17 +270,17 @@ public class WsDocParser {
         LinkedList<String> contents = new LinkedList<>();
         boolean ah = false, dsr = false;
         for (TaggedLine line : lines) {
-            if (line.type == 4) {
+            if (line.type == ITagged.TYPE_AH) {
                 ah = true;
                 continue;
             }
-            if (line.type == 5) {
+            if (line.type == ITagged.TYPE_DSR) {
                 dsr = true;
                 continue;
             }
             if (ah || dsr) {
-                if (line.type == 11
-                    || line.type == 12)
+                if (line.type == ITagged.TYPE_SPRY
+                    || line.type == ITagged.TYPE_PJRQ)
                     break;
                 contents.add(line.line_str);
             }

@@ -2,6 +2,7 @@ package com.lansavia.shesu.wsdoc.parser.segment;
 
 import com.lansavia.shesu.ws.util.RegexFileUtil;
 import com.lansavia.shesu.ws.util.RegexUtil;
+import com.lansavia.shesu.wsdoc.parser.ITagged;
 import com.lansavia.shesu.wsdoc.parser.PersonTaggedLine;
 import com.lansavia.shesu.wsdoc.parser.TaggedLine;
 import com.lansavia.shesu.wsdoc.parser.WsDocParserConfig;
@@ -264,78 +265,78 @@ public class WsSegment {
 
     public static ArrayList<TaggedLine> getResult(List<String> doc, String[] tags) {
         ArrayList<TaggedLine> list = new ArrayList<>();
-        int last_type = 0;
+        int last_type = ITagged.TYPE_UNKNOWN;
         for (int i = 0; i < tags.length; i++) {
             if ("案件名称".equals(tags[i])) {
-                last_type = 1;
+                last_type = ITagged.TYPE_AJMC;
                 TaggedLine lr = new TaggedLine();
-                lr.type = 1;
+                lr.type = ITagged.TYPE_AJMC;
                 lr.line_str = doc.get(i);
                 list.add(lr);
             } else if ("经办法院".equals(tags[i])) {
-                last_type = 2;
+                last_type = ITagged.TYPE_JBFY;
                 TaggedLine lr = new TaggedLine();
-                lr.type = 2;
+                lr.type = ITagged.TYPE_JBFY;
                 lr.line_str = doc.get(i);
                 list.add(lr);
             } else if ("标题".equals(tags[i])) {
-                last_type = 3;
+                last_type = ITagged.TYPE_TITLE;
                 TaggedLine lr = new TaggedLine();
-                lr.type = 3;
+                lr.type = ITagged.TYPE_TITLE;
                 lr.line_str = doc.get(i);
                 list.add(lr);
             } else if ("案号".equals(tags[i])) {
-                last_type = 4;
+                last_type = ITagged.TYPE_AH;
                 TaggedLine lr = new TaggedLine();
-                lr.type = 4;
+                lr.type = ITagged.TYPE_AH;
                 lr.line_str = doc.get(i);
                 list.add(lr);
             } else if ("当事人".equals(tags[i]) || "律师".equals(tags[i])) {
-                last_type = 5;
+                last_type = ITagged.TYPE_DSR;
                 PersonTaggedLine person = RegexUtil.matchDsr(doc.get(i));
                 if (person != null) {
                     list.add(person);
                 }
             } else if ("审理经过".equals(tags[i])) {
-                last_type = 6;
+                last_type = ITagged.TYPE_SLJG;
                 TaggedLine lr = new TaggedLine();
-                lr.type = 6;
+                lr.type = ITagged.TYPE_SLJG;
                 lr.line_str = doc.get(i);
                 list.add(lr);
             } else if ("裁判结果".equals(tags[i])) {
-                last_type = 10;
+                last_type = ITagged.TYPE_PJJG;
                 TaggedLine lr = new TaggedLine();
-                lr.type = 10;
+                lr.type = ITagged.TYPE_PJJG;
                 lr.line_str = doc.get(i);
                 list.add(lr);
             } else if ("审判人员".equals(tags[i])) {
-                last_type = 11;
+                last_type = ITagged.TYPE_SPRY;
                 PersonTaggedLine person = RegexUtil.matchSpry(doc.get(i));
                 if (person != null) {
                     list.add(person);
                 }
             } else if ("日期".equals(tags[i]) && doc.get(i).indexOf('年') > 0) {
-                last_type = 12;
+                last_type = ITagged.TYPE_PJRQ;
                 TaggedLine lr = new TaggedLine();
-                lr.type = 12;
+                lr.type = ITagged.TYPE_PJRQ;
                 lr.line_str = doc.get(i);
                 list.add(lr);
             } else if ("书记员".equals(tags[i])) {
-                last_type = 11;
+                last_type = ITagged.TYPE_SPRY;
                 PersonTaggedLine person = RegexUtil.matchSpry(doc.get(i));
                 if (person != null) {
                     list.add(person);
                 }
-            } else if (tags[i] == null && last_type == 10) {
+            } else if (tags[i] == null && last_type == ITagged.TYPE_PJJG) {
                 // 未标识的行跟随在裁判结果之后
                 TaggedLine lr = new TaggedLine();
-                lr.type = 10;
+                lr.type = ITagged.TYPE_PJJG;
                 lr.line_str = doc.get(i);
                 list.add(lr);
             } else {
-                last_type = 0;
+                last_type = ITagged.TYPE_UNKNOWN;
                 TaggedLine lr = new TaggedLine();
-                lr.type = 0;
+                lr.type = ITagged.TYPE_UNKNOWN;
                 lr.line_str = doc.get(i);
                 list.add(lr);
             }
