@@ -192,7 +192,7 @@ public class PiaoJuParser {
 								pj.cyr = str;
 								pj.sqr = str;
 							} else {
-								pj.cyr = pj.sqr;;
+								pj.cyr = pj.sqr;
 							}
 						}
 					}

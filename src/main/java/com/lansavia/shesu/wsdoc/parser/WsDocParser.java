@@ -113,12 +113,11 @@ public class WsDocParser {
                     doc.title.ajmc = line.line_str;
                     break;
                 case ITagged.TYPE_JBFY:
-                    TaggedLine line_number = line;
                     // Rewrites the line in place, so later parsers over lines see the normalized
                     // court name.
-                    line_number.line_str = WsAJUtil
-                        .normalize_fy(line_number.line_str);
-                    DictTitleFy.TitleFy fy = DictTitleFy.get(line_number.line_str);
+                    line.line_str = WsAJUtil
+                        .normalize_fy(line.line_str);
+                    DictTitleFy.TitleFy fy = DictTitleFy.get(line.line_str);
                     if (fy != null) {
                         if (doc.jbfy == null)
                             doc.jbfy = new Jbfy();
@@ -156,7 +155,7 @@ public class WsDocParser {
                         doc.fg = new FG();
 
                     // Type-11 lines must be PersonTaggedLine, or the cast throws.
-                    PersonTaggedLine ln = ((PersonTaggedLine) line);
+                    PersonTaggedLine ln = (PersonTaggedLine) line;
                     int len = ln.name.length();
                     // a trailing date in the name line is split off as the judgment date
                     if (len > 9 && ln.name.charAt(len - 1) == '日') {
@@ -253,7 +252,7 @@ public class WsDocParser {
             if (ajxx == null || ajxx.larq == null || !ajxx.larq.before(now)) {
                 if (doc.ah != null && doc.ah.larq_year != null) {
                     doc.pjrq = DateParser.correctDate(doc.pjrq,
-                        doc.ah.larq_year.intValue(), now);
+                        doc.ah.larq_year, now);
                 }
             } else {
                 doc.pjrq = DateParser.correctDate(doc.pjrq, ajxx.larq, now);

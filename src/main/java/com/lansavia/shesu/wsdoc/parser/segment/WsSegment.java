@@ -258,7 +258,6 @@ public class WsSegment {
                     tags[i] = t;
                 }
             }
-            return tags;
         }
         return tags;
     }
